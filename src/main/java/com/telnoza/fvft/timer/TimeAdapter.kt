@@ -1,0 +1,19 @@
+package com.telnoza.fvft.timer
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.th.bus.today.R
+import common.data.core.model.CookbookEditDialog
+
+class TimeAdapter : BaseQuickAdapter<CookbookEditDialog, BaseViewHolder>(2131427425) {
+    override fun convert(helper: BaseViewHolder, item: CookbookEditDialog) {
+        // Seconds value plus suffix, e.g. a time of 5 shows "5s后".
+        helper.setText(R.id.tv_time, item.time.toString() + "s后")
+        // The icon swaps between two drawables according to the selection flag.
+        if (item.isSelected) {
+            helper.setImageResource(2131231022, 2131493005)
+        } else {
+            helper.setImageResource(2131231022, 2131493004)
+        }
+    }
+}
