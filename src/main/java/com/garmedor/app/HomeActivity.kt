@@ -13,11 +13,11 @@ import com.galrovio.main.home.BusHomeFragment
 import com.garmedor.app.SecondTabFragment
 import com.telnoza.fvft.turntable.TurntableFragment
 import com.garmedor.app.FourthTabFragment
-import com.garmedor.app.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.th.bus.today.R
 
-import common.util.toast.ToastUtils
+import app.util.common.ToastUtils
 
 /**
  * Hosts four tabs in fl_content_container. Each tab fragment is created on its first selection and

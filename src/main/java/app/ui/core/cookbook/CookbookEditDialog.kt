@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cookbook.goods.adapter.GoodsAdapter
 import com.th.bus.today.R
 
-import app.data.core.CookbookRepository
+import app.util.core.CookbookRepository
 import app.util.core.DefaultCover
 import app.util.core.SpUtils
-import app.util.core.ToastUtils
-import app.util.core.TurntableClickBinder
+import app.util.common.ToastUtils
+import app.util.common.ClickUtils as TurntableClickBinder
 
 /**
  * A null cookbook opens the dialog to create a new one; otherwise it edits that cookbook and keeps
@@ -97,7 +97,7 @@ class CookbookEditDialog(
                     "${findViewById<EditText>(R.id.edt_title).text.toString().length}/12"
             }
         })
-        TurntableClickBinder.bindClick(findViewById<ImageView>(R.id.iv_add), object : TurntableClickBinder.OnClickCallback {
+        TurntableClickBinder.setOnClick(findViewById<ImageView>(R.id.iv_add), object : TurntableClickBinder.OnClickCallback {
             override fun onClick() {
                 adapter?.addData(GoodsItem())
             }
@@ -115,7 +115,7 @@ class CookbookEditDialog(
                 }
             }
         }
-        TurntableClickBinder.bindClick(findViewById<TextView>(R.id.tv_save), object : TurntableClickBinder.OnClickCallback {
+        TurntableClickBinder.setOnClick(findViewById<TextView>(R.id.tv_save), object : TurntableClickBinder.OnClickCallback {
             override fun onClick() {
                 // A title of only spaces is refused; the saved title is trimmed as well.
                 if (findViewById<EditText>(R.id.edt_title).text.toString().trim().isEmpty()) {
@@ -138,7 +138,7 @@ class CookbookEditDialog(
                     }
                 }
                 // Storing, notifying the listener and closing happen only when this callback runs.
-                CookbookRepository.saveCookbook(activity) {
+                CookbookRepository.runAfterCheck(activity) {
                     val cookbook = Cookbook()
                     // The counter is set before the write, for edits as well as new cookbooks.
                     lastCookbookId = cookbookId

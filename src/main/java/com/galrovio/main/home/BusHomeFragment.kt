@@ -33,7 +33,7 @@ import app.core.data.local.model.BusLine
 import app.core.data.local.model.WallMsgEvent
 import app.core.data.web.WebActivity
 import app.util.common.ClickUtils
-import app.util.common.CookbookStore
+import app.util.core.SpUtils as CookbookStore
 import app.util.common.JsonUtils
 import app.util.common.LocationCache
 import app.util.common.NetworkUtils
@@ -47,13 +47,13 @@ import com.amap.api.services.busline.BusStationSearch
 import com.amap.api.services.core.AMapException
 import com.galrovio.main.base.BaseFragment
 import com.galrovio.main.home.adapter.BusLineAdapter
-import com.galrovio.main.home.dialog.LocationSettingDialog
+import com.app.bus.ui.dialog.PermissionDialog as LocationSettingDialog
 import com.galrovio.main.setting.SettingActivity
 import com.common.bean.LocationEvent
 import com.common.bean.weather.MojiWeatherData
 import com.common.bean.weather.WeatherResult
 import com.th.bus.today.R
-import com.weather.viewmodel.HomeViewModel
+import com.app.viewmodel.HomeViewModel
 import lib.inject.androidx.viewmodel.ext.android.ViewModelUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -262,7 +262,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         val dialog = LocationSettingDialog()
 
         // 设置按钮点击监听
-        dialog.setListener(object : LocationSettingDialog.OnDialogClickListener {
+        dialog.listener = object : LocationSettingDialog.Listener {
             override fun onConfirm() {
                 // 跳转到系统定位设置页面
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -273,7 +273,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             override fun onCancel() {
 
             }
-        })
+        }
 
         // 显示弹窗（使用Fragment管理器）
         dialog.show(requireActivity().supportFragmentManager, "")

@@ -17,18 +17,18 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.app.ui.base.BaseVmActivity
-import com.data.bean.FeedbackRequest
-import com.viewmodel.feedback.FeedbackViewModel
+import com.weatherapp.model.FeedbackRequest
+import com.app.viewmodel.FeedbackViewModel
 import com.th.bus.today.R
 
-import lib.core.android.ext.core.ext.ViewModelCreator
+import lib.inject.androidx.viewmodel.ext.android.ViewModelUtils
 import lib.android.ext.GoodsItem
 
 import common.utils.ext.StringUtils
-import common.utils.ext.TurntableLayoutManager
+import app.util.common.StatusBarUtils as TurntableLayoutManager
 import common.utils.ext.AppUtils
-import common.utils.ext.ToastUtils
-import common.utils.ext.SpUtils
+import app.util.common.ToastUtils
+import app.util.core.SpUtils
 import common.utils.ext.DeviceUtils
 
 class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
@@ -44,8 +44,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        TurntableLayoutManager.applyTopInset(this, findViewById<RelativeLayout>(R.id.rl_top))
-        TurntableLayoutManager.initStatusBar(this)
+        TurntableLayoutManager.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
+        TurntableLayoutManager.setLightMode(this, true)
         if (intent != null) {
             // An extra "jubao_type" of 11 picks the complaint title. Any other value, or none
             // (read as 0), picks the feedback title.
@@ -185,7 +185,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return ViewModelCreator.create(this, FeedbackViewModel::class, null, null) as FeedbackViewModel
+        return ViewModelUtils.getViewModel(this, FeedbackViewModel::class, null, null) as FeedbackViewModel
     }
 
     override fun observeViewModel() {

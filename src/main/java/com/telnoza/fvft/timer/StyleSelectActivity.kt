@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.app.ui.base.BaseActivity
 import com.th.bus.today.R
 import common.data.core.model.StyleItem
-import common.repository.core.CookbookRepository
-import common.util.core.TurntableLayoutManager
+import app.util.core.CookbookRepository
+import app.util.common.StatusBarUtils as TurntableLayoutManager
 
 class StyleSelectActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427360
@@ -28,8 +28,8 @@ class StyleSelectActivity : BaseActivity() {
     private var selectedPosition = 0
 
     override fun initView(savedInstanceState: Bundle?) {
-        TurntableLayoutManager.initLayout(this, findViewById<RelativeLayout>(R.id.rl_style_top))
-        TurntableLayoutManager.setTransparent(this, true)
+        TurntableLayoutManager.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        TurntableLayoutManager.setLightMode(this, true)
 
         // The default 0 matches no item, so a missing extra leaves every style unselected.
         val style = intent.getIntExtra("style", 0)

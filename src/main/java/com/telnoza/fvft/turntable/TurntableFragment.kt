@@ -8,14 +8,14 @@ import com.decider.app.base.BaseFragment
 import com.decider.app.turntable.wheel.TurntableWheelView
 import com.decider.app.turntable.wheel.TurntableWheelView.WheelConfig
 import com.th.bus.today.R
-import common.decision.turntable.feature.dialog.DecisionDialog
+import app.main.core.ui.dialog.ModifyTitleDialog as DecisionDialog
 import u318arlu3186u3184u3186nr.rriu265u25bu318amu317bu41bu418tu255.ju25bu317buqu3185xbu317bu317e.u4240qxkk.eu3185u317eu3183px.ResultDialog
 import common.decision.turntable.feature.listener.RotateListener
 import common.decision.turntable.feature.store.ResultStore
-import common.util.helper.CookbookStore
-import common.util.helper.TurntableClickBinder
-import common.util.helper.TurntableLayoutManager
-import common.util.helper.TurntableStore
+import common.util.ext.dp
+import app.util.common.ClickUtils as TurntableClickBinder
+import app.util.common.StatusBarUtils as TurntableLayoutManager
+import app.util.core.SpUtils as TurntableStore
 import org.jetbrains.anko.startActivity
 import java.util.Random
 
@@ -55,19 +55,19 @@ class TurntableFragment : BaseFragment() {
 
     override fun initViews() {
 
-        TurntableLayoutManager.bindTop(requireActivity(), requireView().findViewById(R.id.rl_turntable_top))
-        TurntableLayoutManager.setup(requireActivity(), false)
+        TurntableLayoutManager.setPaddingTop(requireActivity(), requireView().findViewById(R.id.rl_turntable_top))
+        TurntableLayoutManager.setLightMode(requireActivity(), false)
 
 
-        TurntableClickBinder.bindClick(requireView().findViewById(R.id.tv_turntable_history),
-            object : TurntableClickBinder.ClickListener {
+        TurntableClickBinder.setOnClick(requireView().findViewById(R.id.tv_turntable_history),
+            object : TurntableClickBinder.OnClickCallback {
                 override fun onClick() {
                     requireActivity().startActivity<TurntableHistoryActivity>()
                 }
             })
 
-        TurntableClickBinder.bindClick(requireView().findViewById(R.id.tv_turntable_activity_edit),
-            object : TurntableClickBinder.ClickListener {
+        TurntableClickBinder.setOnClick(requireView().findViewById(R.id.tv_turntable_activity_edit),
+            object : TurntableClickBinder.OnClickCallback {
                 override fun onClick() {
                     // The dialog is built once with the activity text from the first click. The
                     // confirm listener is set again on every open.
@@ -91,8 +91,8 @@ class TurntableFragment : BaseFragment() {
         )
 
 
-        TurntableClickBinder.bindClick(requireView().findViewById(R.id.tv_turntable_start_deciding),
-            object : TurntableClickBinder.ClickListener {
+        TurntableClickBinder.setOnClick(requireView().findViewById(R.id.tv_turntable_start_deciding),
+            object : TurntableClickBinder.OnClickCallback {
                 override fun onClick() {
                     // nextInt(6) gives 0..5, so spinTo always receives a value from 1 to 6.
                     val angle = Random().nextInt(6) + 1
@@ -187,7 +187,7 @@ class TurntableFragment : BaseFragment() {
             setSegments(6)
             setRadius(100)
             setCenterColor(Color.parseColor("#874117"))
-            setTextSize(CookbookStore.dp(18f))
+            setTextSize(18f.dp)
             build()
         }
         requireView().findViewById<TurntableWheelView>(R.id.wheel_sv_turntable).setConfig(config)

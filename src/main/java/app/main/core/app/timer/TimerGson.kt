@@ -3,6 +3,7 @@ package app.main.core.app.timer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 import app.main.core.app.TimerState
 

@@ -103,7 +103,7 @@ class ModifyTitleDialog(// **************** 成员变量 **************** //
         /**
          * Receives the field text as typed, with no trimming.
          */
-        fun onConfirm(newTitle: String?)
+        fun onConfirm(newTitle: String)
     }
 
     override val dimAmount: Float

@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import core.data.local.GoodsItem
-import core.util.common.AgreementStore
+import app.util.core.SpUtils as AgreementStore
 import core.util.common.ChannelUtil
 import core.ui.widget.dialog.privacy.helper.PermissionHelper
-import core.net.api.ApiFactory
+import app.network.api.ApiClient as ApiFactory
 
 class SplashActivityZs : BaseActivity() {
 

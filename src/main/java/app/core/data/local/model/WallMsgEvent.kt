@@ -1,0 +1,4 @@
+package app.core.data.local.model
+
+/** Posted when the chosen city changes, so the home reloads. */
+class WallMsgEvent

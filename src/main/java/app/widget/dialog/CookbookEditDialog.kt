@@ -1,0 +1,15 @@
+package app.widget.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.ProgressBar
+
+/** The loading dialog: a progress indicator while the home searches or locates. */
+class CookbookEditDialog(activity: Activity) : Dialog(activity) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(ProgressBar(context))
+        setCanceledOnTouchOutside(false)
+    }
+}

@@ -1,0 +1,3 @@
+package com.common.bean
+
+class LocationEvent(val code: Int, val message: String)

@@ -1,0 +1,5 @@
+package com.galrovio.main.home
+
+import androidx.appcompat.app.AppCompatActivity
+
+class CollectActivity : AppCompatActivity()

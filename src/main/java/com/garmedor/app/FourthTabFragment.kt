@@ -1,0 +1,5 @@
+package com.garmedor.app
+
+import androidx.fragment.app.Fragment
+
+class FourthTabFragment : Fragment()

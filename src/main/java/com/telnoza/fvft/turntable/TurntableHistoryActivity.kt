@@ -1,0 +1,5 @@
+package com.telnoza.fvft.turntable
+
+import androidx.appcompat.app.AppCompatActivity
+
+class TurntableHistoryActivity : AppCompatActivity()

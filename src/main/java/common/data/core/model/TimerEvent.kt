@@ -1,0 +1,4 @@
+package common.data.core.model
+
+/** Posted to end the timer service's foreground state. */
+class TimerEvent

@@ -1,0 +1,8 @@
+package lib.android.ext
+
+import android.widget.TextView
+
+object GoodsItem {
+    @JvmStatic
+    fun setTextColor(view: TextView, color: Int) = view.setTextColor(color)
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AMap SDK: its location and search need its own native libraries and servers,
+// which can't be had here; see README.
+package com.amap.api.location
+
+fun interface AMapLocationListener {
+    fun onLocationChanged(location: AMapLocation?)
+}

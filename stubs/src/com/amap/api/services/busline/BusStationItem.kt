@@ -1,0 +1,10 @@
+// Stand-in for the AMap SDK: its location and search need its own native libraries and servers,
+// which can't be had here; see README.
+package com.amap.api.services.busline
+
+class BusStationItem(
+    val busStationId: String,
+    val busStationName: String,
+    val cityCode: String,
+    val busLineItems: List<BusLineItem>
+)
