@@ -1,5 +1,45 @@
 package com.galrovio.main.setting
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.data.web.WebActivity
+import app.util.core.SpUtils
+import com.app.ui.base.BaseActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.th.bus.today.R
 
-class SettingActivity : AppCompatActivity()
+/** Rows for the agreement pages the splash stored; each opens in WebActivity. */
+class SettingActivity : BaseActivity() {
+    private val rows = mutableListOf(
+        R.string.user_agreement to "user_agreement",
+        R.string.privacy_agreement to "privacy_agreement",
+        R.string.sdk_list_agreement to "sdk_list_agreement",
+        R.string.detailed_list_agreement to "detailed_list_agreement"
+    )
+
+    override fun getLayoutId(): Int = R.layout.activity_list
+
+    override fun initView(savedInstanceState: Bundle?) {
+        findViewById<TextView>(R.id.tv_title).setText(R.string.settings)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        val adapter = object : BaseQuickAdapter<Pair<Int, String>, BaseViewHolder>(R.layout.item_text, rows) {
+            override fun convert(helper: BaseViewHolder, item: Pair<Int, String>) {
+                helper.setText(R.id.tv_text, getString(item.first))
+            }
+        }
+        adapter.onItemClickListener = OnItemClickListener { _, _, position ->
+            val (title, key) = rows[position]
+            WebActivity.start(this, SpUtils.getString(key) ?: "", getString(title), 0)
+        }
+        findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
+    }
+
+    override fun initData() {
+    }
+}
