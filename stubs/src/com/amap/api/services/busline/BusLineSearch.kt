@@ -15,7 +15,14 @@ class BusLineSearch(context: Context, private val query: BusLineQuery) {
         this.listener = listener
     }
 
+    /** Lines of query.city by id, or whose names contain queryString, one page; null when none match. */
     fun searchBusLineAsyn() {
-        TODO()
+        val found = BusData.lines(query.city).filter {
+            if (query.category == BusLineQuery.SearchType.BY_LINE_ID) it.busLineId == query.queryString
+            else it.busLineName.contains(query.queryString)
+        }
+        val res = if (found.isEmpty()) null else BusLineResult(query, BusData.pages(found.size, query.pageSize),
+            BusData.page(found, query.pageSize, query.pageNumber))
+        BusData.deliver { listener?.onBusLineSearched(res, 1000) }
     }
 }

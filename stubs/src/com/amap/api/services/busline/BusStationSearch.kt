@@ -15,7 +15,11 @@ class BusStationSearch(context: Context, private val query: BusStationQuery) {
         this.listener = listener
     }
 
+    /** Stations of query.city whose names contain queryString, one page; null when none match. */
     fun searchBusStationAsyn() {
-        TODO()
+        val found = BusData.stations(query.city).filter { it.busStationName.contains(query.queryString) }
+        val res = if (found.isEmpty()) null else BusStationResult(query, BusData.pages(found.size, query.pageSize),
+            BusData.page(found, query.pageSize, query.pageNumber))
+        BusData.deliver { listener?.onBusStationSearched(res, 1000) }
     }
 }
