@@ -34,15 +34,15 @@ class HomeTabsTest : AppTest() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = listOf(R.id.ll_two to SecondTabFragment::class.java, R.id.ll_three to TurntableFragment::class.java,
             R.id.ll_four to FourthTabFragment::class.java, R.id.ll_one to BusHomeFragment::class.java)
-        val first = home.supportFragmentManager.fragments.single()
+        val tabFragments = { home.supportFragmentManager.fragments.filter { it.id == R.id.fl_content_container } }
+        val first = tabFragments().single()
         for ((tab, type) in tabs) {
             home.findViewById<android.view.View>(tab).performClick()
             idle()
-            val shown = home.supportFragmentManager.fragments.filter { !it.isHidden }
-            assertEquals(type, shown.single().javaClass)
+            assertEquals(type, tabFragments().single { !it.isHidden }.javaClass)
         }
-        assertEquals(4, home.supportFragmentManager.fragments.size)
-        assertSame(first, home.supportFragmentManager.fragments.first { !it.isHidden })
+        assertEquals(4, tabFragments().size)
+        assertSame(first, tabFragments().single { !it.isHidden })
         assertEquals(home.getColor(R.color.COLOR_6185FC), home.findViewById<TextView>(R.id.tv_one).currentTextColor)
         assertEquals(home.getColor(R.color.COLOR_666666), home.findViewById<TextView>(R.id.tv_four).currentTextColor)
     }
