@@ -1,20 +1,18 @@
 package com.galrovio.main.home
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.util.common.ToastUtils
 import com.amap.api.services.busline.BusLineQuery
 import com.amap.api.services.busline.BusLineResult
 import com.amap.api.services.busline.BusLineSearch
 import com.amap.api.services.busline.BusStationItem
 import com.app.ui.base.BaseActivity
+import com.app.ui.base.listScreen
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.th.bus.today.R
@@ -61,15 +59,5 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
             context.startActivity(Intent(context, BusLineDetailActivity::class.java)
                 .putExtra("busLineId", busLineId).putExtra("cityCode", cityCode))
         }
-    }
-}
-
-/** The shared title bar (title, back) over rv_list, listed through adapter. */
-internal fun Activity.listScreen(title: CharSequence, adapter: RecyclerView.Adapter<*>) {
-    findViewById<TextView>(R.id.tv_title).text = title
-    findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-    findViewById<RecyclerView>(R.id.rv_list).let {
-        it.layoutManager = LinearLayoutManager(this)
-        it.adapter = adapter
     }
 }

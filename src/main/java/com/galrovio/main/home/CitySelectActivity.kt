@@ -10,6 +10,7 @@ import app.feature.common.utils.location.LocationManager2
 import app.util.common.LocationCache
 import com.app.bus.ui.dialog.LocationDialog
 import com.app.ui.base.BaseActivity
+import com.app.ui.base.listScreen
 import com.appdata.bean.CityInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -3,6 +3,7 @@ package com.galrovio.main.home
 import android.os.Bundle
 import app.core.data.local.manager.CollectLineStore
 import com.app.ui.base.BaseActivity
+import com.app.ui.base.listScreen
 import com.galrovio.main.home.adapter.BusLineAdapter
 import com.th.bus.today.R
 

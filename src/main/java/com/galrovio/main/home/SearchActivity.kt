@@ -11,6 +11,7 @@ import com.amap.api.services.busline.BusLineQuery
 import com.amap.api.services.busline.BusLineResult
 import com.amap.api.services.busline.BusLineSearch
 import com.app.ui.base.BaseActivity
+import com.app.ui.base.listScreen
 import com.galrovio.main.home.adapter.BusLineAdapter
 import com.th.bus.today.R
 

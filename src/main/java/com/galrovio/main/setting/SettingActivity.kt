@@ -1,13 +1,10 @@
 package com.galrovio.main.setting
 
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.core.data.web.WebActivity
 import app.util.core.SpUtils
 import com.app.ui.base.BaseActivity
+import com.app.ui.base.listScreen
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,8 +22,6 @@ class SettingActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_list
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tv_title).setText(R.string.settings)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val adapter = object : BaseQuickAdapter<Pair<Int, String>, BaseViewHolder>(R.layout.item_text, rows) {
             override fun convert(helper: BaseViewHolder, item: Pair<Int, String>) {
                 helper.setText(R.id.tv_text, getString(item.first))
@@ -36,8 +31,7 @@ class SettingActivity : BaseActivity() {
             val (title, key) = rows[position]
             WebActivity.start(this, SpUtils.getString(key) ?: "", getString(title), 0)
         }
-        findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
+        listScreen(getString(R.string.settings), adapter)
     }
 
     override fun initData() {
