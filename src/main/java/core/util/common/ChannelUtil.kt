@@ -8,6 +8,6 @@ object ChannelUtil {
     @JvmStatic
     fun getChannel(context: Context): String {
         val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return info.metaData?.get("CHANNEL")?.toString() ?: ""
+        return info.metaData?.getString("CHANNEL") ?: ""
     }
 }
