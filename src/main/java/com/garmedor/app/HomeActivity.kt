@@ -48,7 +48,17 @@ class HomeActivity : BaseActivity() {
             // initFirstTab dereferences this with !!, so it must be set before that call.
             firstTabFragment = BusHomeFragment()
         }
+        // Tab fragments restored after a recreation are not tracked here, so they are removed.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == R.id.fl_content_container }.forEach { remove(it) }
+        }.commit()
         initFirstTab()
+        // The splash hands on the tab to open first.
+        when (intent.getIntExtra("index", 0)) {
+            1 -> onTabTwoClick()
+            2 -> onTabThreeClick()
+            3 -> onTabFourClick()
+        }
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
             onTabOneClick()
         }

@@ -140,8 +140,8 @@ class CookbookEditDialog(
                 // Storing, notifying the listener and closing happen only when this callback runs.
                 CookbookRepository.runAfterCheck(activity) {
                     val cookbook = Cookbook()
-                    // The counter is set before the write, for edits as well as new cookbooks.
-                    lastCookbookId = cookbookId
+                    // Only a new cookbook moves the counter; an edit keeps its older id.
+                    if (this@CookbookEditDialog.cookbook == null) lastCookbookId = cookbookId
                     cookbook.id = cookbookId
                     // An edit keeps its existing cover; a new cookbook gets the default cover.
                     if (this@CookbookEditDialog.cookbook != null) {

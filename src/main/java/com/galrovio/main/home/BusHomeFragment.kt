@@ -493,6 +493,8 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        // A location result that comes after the view is gone must not reach loadHomeData.
+        LocationManager2.instance.deleteObserver(locationObserver)
     }
 
 }

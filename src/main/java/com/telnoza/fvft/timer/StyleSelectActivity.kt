@@ -22,8 +22,7 @@ class StyleSelectActivity : BaseActivity() {
     private var styleAdapter: StyleAdapter? = null
     private var styleList: ArrayList<StyleItem>? = null
     /**
-     * Stays 0 until an item is tapped, so saving without a tap returns the first item's style,
-     * even if another style came in marked selected.
+     * Starts at the style that came in marked selected (the first item when none did).
      */
     private var selectedPosition = 0
 
@@ -39,6 +38,7 @@ class StyleSelectActivity : BaseActivity() {
             StyleItem(3, 2131492948, style == 3),
             StyleItem(4, 2131492949, style == 4)
         )
+        selectedPosition = styleList!!.indexOfFirst { it.isSelected }.coerceAtLeast(0)
 
         // Two columns with scrolling turned off lay the four styles out as a fixed 2x2 grid.
         val layoutManager: GridLayoutManager = object : GridLayoutManager(this, 2, RecyclerView.VERTICAL, false) {

@@ -57,9 +57,9 @@ class TimerService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The id is the current milliseconds modulo 10000, so 0 to 9999; e.g. 1700000012345
-            // gives 2345.
-            val id: Int = (System.currentTimeMillis() % 10000).toInt()
+            // The id is the current milliseconds modulo 10000 plus one, so 1 to 10000 (startForeground
+            // refuses 0); e.g. 1700000012345 gives 2346.
+            val id: Int = (System.currentTimeMillis() % 10000).toInt() + 1
             // Runs on every start; creating a channel whose id already exists does not add a
             // second one.
             val channel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)

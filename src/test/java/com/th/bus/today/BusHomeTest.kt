@@ -57,7 +57,7 @@ class BusHomeTest : BusTest() {
 
     @After
     fun close() {
-        controller.destroy()
+        if (!controller.get().isDestroyed) controller.destroy()
     }
 
     @Test
@@ -89,6 +89,15 @@ class BusHomeTest : BusTest() {
         idle()
         assertEquals("440300", CityConfig.getCityCode())
         assertEquals(listOf("1路", "10路", "101路", "M372路").sorted(), lines(a).map { it.name() }.sorted())
+    }
+
+    @Test
+    fun leavingWhileLocatingDropsTheLateFix() {
+        fixAt(22.54, 114.06)
+        home().findViewById<View>(R.id.tv_open).performClick()
+        controller.pause().stop().destroy()
+        idle()
+        assertEquals(0, LocationManager2.instance.countObservers())
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,7 +97,8 @@ class BusScreensTest : BusTest() {
     @Test
     fun locateRowChoosesTheFixCity() {
         fixAt(22.54, 114.06)
-        val a = start<CitySelectActivity>()
+        val c = Robolectric.buildActivity(CitySelectActivity::class.java).setup().also { idle() }
+        val a = c.get()
         a.rows()[0].performClick()
         idle()
         assertEquals("440300", CityConfig.getCityCode())
@@ -104,5 +106,10 @@ class BusScreensTest : BusTest() {
         val dialog = a.supportFragmentManager.findFragmentByTag("location") as LocationDialog
         assertEquals("深圳市", dialog.requireView().findViewById<TextView>(R.id.tvLocation).text)
         assertEquals(0, LocationManager2.instance.countObservers())
+        // A second later the dialog closes itself, even once the screen has stopped.
+        c.pause().stop()
+        Thread.sleep(1500)
+        idle()
+        assertNull(a.supportFragmentManager.findFragmentByTag("location"))
     }
 }

@@ -78,6 +78,25 @@ class CookbookTest : AppTest() {
         assertEquals(0, CookbookStore.loadCookbooks().size)
     }
 
+    private fun add(title: String) {
+        tab().rootView.findViewById<View>(R.id.tv_add).performClick()
+        val d = editor()
+        type(d, R.id.edt_title, title)
+        type(d, R.id.et_name, "水", 0)
+        type(d, R.id.et_amount, "1", 0)
+        click(d, R.id.tv_save)
+    }
+
+    @Test
+    fun editingAnOlderCookbookLeavesNewIdsFree() {
+        add("汤")
+        add("面")
+        tab().getChildAt(0).performClick()
+        click(editor(), R.id.tv_save)
+        add("饭")
+        assertEquals(listOf("汤", "面", "饭"), CookbookStore.loadCookbooks().map { it.title })
+    }
+
     @Test
     fun editorRefusesBlankTitleAndMissingAmount() {
         tab().rootView.findViewById<View>(R.id.tv_add).performClick()

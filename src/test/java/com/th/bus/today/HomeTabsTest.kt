@@ -48,6 +48,13 @@ class HomeTabsTest : AppTest() {
     }
 
     @Test
+    fun recreatingKeepsOneTabScreen() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().recreate().get()
+        idle()
+        assertEquals(1, home.supportFragmentManager.fragments.count { it.id == R.id.fl_content_container })
+    }
+
+    @Test
     fun backTwiceExits() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.onBackPressed()

@@ -1,6 +1,7 @@
 package com.th.bus.today
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -64,6 +65,16 @@ class SplashTest : AppTest() {
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.iv_ani).visibility)
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertFalse(splash.isFinishing)
+    }
+
+    @Test
+    fun homeOpensOnTheTabThatTheSplashWasGiven() {
+        GoodsItem.setAgreed(true)
+        val start = Intent(RuntimeEnvironment.getApplication(), SplashActivityZs::class.java).putExtra("index", 3)
+        val splash = Robolectric.buildActivity(SplashActivityZs::class.java, start).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertTrue(home.findViewById<View>(R.id.ll_four).isSelected)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.th.bus.today
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +16,14 @@ import com.telnoza.fvft.timer.TimerService
 import common.data.core.model.TimerEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 class TimerTest : AppTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -55,9 +58,20 @@ class TimerTest : AppTest() {
     }
 
     @Test
+    fun stylePickerSavesThePreselectedStyleUntapped() {
+        val a = start(StyleSelectActivity::class.java, "style", 3)
+        a.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals(3, shadowOf(a).resultIntent.getIntExtra("selectStyle", 0))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.telnoza.fvft.timer"])
     fun serviceGoesForegroundAndLeavesOnTimerEvent() {
+        // A start on a whole ten seconds still takes an id that startForeground accepts.
+        SystemClock.setCurrentTimeMillis(1700000010000)
         val c = Robolectric.buildService(TimerService::class.java).create().startCommand(0, 1)
         val s = shadowOf(c.get())
+        assertNotEquals(0, s.lastForegroundNotificationId)
         assertTrue(s.isLastForegroundNotificationAttached)
         assertNotNull(s.lastForegroundNotification)
         EventBus.getDefault().post(TimerEvent())

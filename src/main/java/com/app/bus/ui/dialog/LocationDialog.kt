@@ -137,7 +137,7 @@ class LocationDialog : BaseDialogFragment() {
                 // Skipped once the fragment is detached, because there is then no manager to
                 // dismiss through.
                 if (fragmentManager != null)
-                    dismiss()
+                    dismissAllowingStateLoss()
                 timer?.cancel()
             }
         }, 1000)

@@ -146,6 +146,7 @@ class SplashActivityZs : BaseActivity() {
             canJump = false
             val intent = Intent(this, HomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.putExtra("index", initialTab)
             startActivity(intent)
             finish()
         }
