@@ -47,8 +47,8 @@ object KeyInfro {
                 // 发送请求并获取响应
                 val response: Response = okHttpClient.newCall(requestBuilder.build()).execute()
                 // Any status other than 200 ends silently, so neither a key callback nor error()
-                // is called.
-                if (response.code != 200) return@Thread
+                // is called. The response is closed first so its connection is released.
+                if (response.code != 200) { response.close(); return@Thread }
 
                 val responseBody = response.body!!.string()
                 val jsonObjectRes = JSONObject(responseBody)

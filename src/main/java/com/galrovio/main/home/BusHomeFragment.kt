@@ -110,8 +110,8 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                 busLineAdapter.notifyDataSetChanged()
             }
         }
-        // Assigning flags replaces every existing paint flag with underline alone.
-        requireView().findViewById<TextView>(R.id.ll_calender_beian).getPaint().flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        // Underline is added to the existing paint flags, so anti-aliasing stays.
+        requireView().findViewById<TextView>(R.id.ll_calender_beian).getPaint().apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG } //下划线
         ClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.ll_calender_beian), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 WebActivity.start(requireContext(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","备案",1)
@@ -218,7 +218,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
                 // 定位成功后：已连网络才加载首页数据
                 if (NetworkUtils.isNetworkConnected()) {
                     loadHomeData()
-                }
+                } else loadingDialog?.dismiss()
 
             } else {
                 // 定位异常：关掉Loading，弹提示
@@ -347,6 +347,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             busStationSearch.searchBusStationAsyn()
         } catch (e: AMapException) {
             e.printStackTrace()
+            loadingDialog?.dismiss()
         }
     }
 

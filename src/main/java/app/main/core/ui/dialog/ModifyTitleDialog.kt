@@ -40,6 +40,7 @@ class ModifyTitleDialog(// **************** 成员变量 **************** //
 
         // 设置标题
         findViewById<CustomEditText>(R.id.et_modify_title_content).setText(title)
+        findViewById<TextView>(R.id.tv_modify_title_determine).setEnabled(hasTitleText())
         // 设置标题文本输入监听器
         findViewById<CustomEditText>(R.id.et_modify_title_content)
             .addTextChangedListener(object : TextWatcher {
