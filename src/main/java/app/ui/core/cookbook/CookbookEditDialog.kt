@@ -21,7 +21,7 @@ import app.util.core.CookbookRepository
 import app.util.core.DefaultCover
 import app.util.core.SpUtils
 import app.util.common.ToastUtils
-import app.util.common.ClickUtils as TurntableClickBinder
+import app.util.common.ClickUtils
 
 /**
  * A null cookbook opens the dialog to create a new one; otherwise it edits that cookbook and keeps
@@ -97,7 +97,7 @@ class CookbookEditDialog(
                     "${findViewById<EditText>(R.id.edt_title).text.toString().length}/12"
             }
         })
-        TurntableClickBinder.setOnClick(findViewById<ImageView>(R.id.iv_add), object : TurntableClickBinder.OnClickCallback {
+        ClickUtils.setOnClick(findViewById<ImageView>(R.id.iv_add), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 adapter?.addData(GoodsItem())
             }
@@ -115,7 +115,7 @@ class CookbookEditDialog(
                 }
             }
         }
-        TurntableClickBinder.setOnClick(findViewById<TextView>(R.id.tv_save), object : TurntableClickBinder.OnClickCallback {
+        ClickUtils.setOnClick(findViewById<TextView>(R.id.tv_save), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 // A title of only spaces is refused; the saved title is trimmed as well.
                 if (findViewById<EditText>(R.id.edt_title).text.toString().trim().isEmpty()) {

@@ -33,7 +33,7 @@ import app.core.data.local.model.BusLine
 import app.core.data.local.model.WallMsgEvent
 import app.core.data.web.WebActivity
 import app.util.common.ClickUtils
-import app.util.core.SpUtils as CookbookStore
+import app.util.core.SpUtils
 import app.util.common.JsonUtils
 import app.util.common.LocationCache
 import app.util.common.NetworkUtils
@@ -84,7 +84,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
         // flag limits it to one run per instance. A second run would register with EventBus twice,
         // which throws, and would attach every listener again.
         if (isFirst) return else isFirst = true
-        CookbookStore.put("isFirst1", true)
+        SpUtils.put("isFirst1", true)
         StatusBarUtils.setPaddingTop(requireActivity(),requireView().findViewById<LinearLayout>(R.id.rl_calendar_top))
         StatusBarUtils.setLightMode(requireActivity(),true)
         EventBus.getDefault().register(this)

@@ -25,7 +25,7 @@ import lib.inject.androidx.viewmodel.ext.android.ViewModelUtils
 import lib.android.ext.GoodsItem
 
 import common.utils.ext.StringUtils
-import app.util.common.StatusBarUtils as TurntableLayoutManager
+import app.util.common.StatusBarUtils
 import common.utils.ext.AppUtils
 import app.util.common.ToastUtils
 import app.util.core.SpUtils
@@ -44,8 +44,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        TurntableLayoutManager.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
-        TurntableLayoutManager.setLightMode(this, true)
+        StatusBarUtils.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.setLightMode(this, true)
         if (intent != null) {
             // An extra "jubao_type" of 11 picks the complaint title. Any other value, or none
             // (read as 0), picks the feedback title.

@@ -14,7 +14,7 @@ import com.app.ui.base.BaseActivity
 import com.th.bus.today.R
 import common.data.core.model.StyleItem
 import app.util.core.CookbookRepository
-import app.util.common.StatusBarUtils as TurntableLayoutManager
+import app.util.common.StatusBarUtils
 
 class StyleSelectActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427360
@@ -27,8 +27,8 @@ class StyleSelectActivity : BaseActivity() {
     private var selectedPosition = 0
 
     override fun initView(savedInstanceState: Bundle?) {
-        TurntableLayoutManager.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_style_top))
-        TurntableLayoutManager.setLightMode(this, true)
+        StatusBarUtils.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        StatusBarUtils.setLightMode(this, true)
 
         // The default 0 matches no item, so a missing extra leaves every style unselected.
         val style = intent.getIntExtra("style", 0)

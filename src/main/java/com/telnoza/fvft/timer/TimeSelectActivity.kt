@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.app.ui.base.BaseActivity
 import com.th.bus.today.R
 import common.data.core.model.CookbookEditDialog
-import app.util.common.StatusBarUtils as TurntableLayoutManager
+import app.util.common.StatusBarUtils
 
 class TimeSelectActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427361
@@ -26,8 +26,8 @@ class TimeSelectActivity : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        TurntableLayoutManager.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_time_top))
-        TurntableLayoutManager.setLightMode(this, true)
+        StatusBarUtils.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        StatusBarUtils.setLightMode(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it)}
 
         // The default 0 matches none of the five options, so a missing extra leaves every row

@@ -13,9 +13,9 @@ import u318arlu3186u3184u3186nr.rriu265u25bu318amu317bu41bu418tu255.ju25bu317buq
 import common.decision.turntable.feature.listener.RotateListener
 import common.decision.turntable.feature.store.ResultStore
 import common.util.ext.dp
-import app.util.common.ClickUtils as TurntableClickBinder
-import app.util.common.StatusBarUtils as TurntableLayoutManager
-import app.util.core.SpUtils as TurntableStore
+import app.util.common.ClickUtils
+import app.util.common.StatusBarUtils
+import app.util.core.SpUtils
 import org.jetbrains.anko.startActivity
 import java.util.Random
 
@@ -55,19 +55,19 @@ class TurntableFragment : BaseFragment() {
 
     override fun initViews() {
 
-        TurntableLayoutManager.setPaddingTop(requireActivity(), requireView().findViewById(R.id.rl_turntable_top))
-        TurntableLayoutManager.setLightMode(requireActivity(), false)
+        StatusBarUtils.setPaddingTop(requireActivity(), requireView().findViewById(R.id.rl_turntable_top))
+        StatusBarUtils.setLightMode(requireActivity(), false)
 
 
-        TurntableClickBinder.setOnClick(requireView().findViewById(R.id.tv_turntable_history),
-            object : TurntableClickBinder.OnClickCallback {
+        ClickUtils.setOnClick(requireView().findViewById(R.id.tv_turntable_history),
+            object : ClickUtils.OnClickCallback {
                 override fun onClick() {
                     requireActivity().startActivity<TurntableHistoryActivity>()
                 }
             })
 
-        TurntableClickBinder.setOnClick(requireView().findViewById(R.id.tv_turntable_activity_edit),
-            object : TurntableClickBinder.OnClickCallback {
+        ClickUtils.setOnClick(requireView().findViewById(R.id.tv_turntable_activity_edit),
+            object : ClickUtils.OnClickCallback {
                 override fun onClick() {
                     // The dialog is built once with the activity text from the first click. The
                     // confirm listener is set again on every open.
@@ -80,7 +80,7 @@ class TurntableFragment : BaseFragment() {
                         override fun onConfirm(content: String) {
                             // Uses the same key that initData reads, so the edited title is
                             // restored on the next load.
-                            TurntableStore.putString("xwtq_decision_title", content)
+                            SpUtils.putString("xwtq_decision_title", content)
                             requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = content
                             decisionDialog?.dismiss()
                         }
@@ -91,8 +91,8 @@ class TurntableFragment : BaseFragment() {
         )
 
 
-        TurntableClickBinder.setOnClick(requireView().findViewById(R.id.tv_turntable_start_deciding),
-            object : TurntableClickBinder.OnClickCallback {
+        ClickUtils.setOnClick(requireView().findViewById(R.id.tv_turntable_start_deciding),
+            object : ClickUtils.OnClickCallback {
                 override fun onClick() {
                     // nextInt(6) gives 0..5, so spinTo always receives a value from 1 to 6.
                     val angle = Random().nextInt(6) + 1
@@ -106,8 +106,8 @@ class TurntableFragment : BaseFragment() {
 
     override fun initData() {
         // 加载决策
-        if (TurntableStore.getString("xwtq_decision_title") != null) {
-            title = TurntableStore.getString("xwtq_decision_title")
+        if (SpUtils.getString("xwtq_decision_title") != null) {
+            title = SpUtils.getString("xwtq_decision_title")
         }
         requireView().findViewById<TextView>(R.id.tv_turntable_activity).text = title
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import core.data.local.GoodsItem
-import app.util.core.SpUtils as AgreementStore
+import app.util.core.SpUtils
 import core.util.common.ChannelUtil
 import core.ui.widget.dialog.privacy.helper.PermissionHelper
 import app.network.api.ApiClient as ApiFactory
@@ -70,19 +70,19 @@ class SplashActivityZs : BaseActivity() {
     private fun checkPrivacyAgreement() {
         val channel = ChannelUtil.getChannel(this)
         if (channel == "baidu") {
-            AgreementStore.put(
+            SpUtils.put(
                 "privacy_agreement",
                 "https://h5.examplecorp.example/protocol-config/jrgj/12f811a2dd2c44a8b3bf859d3810d20c.html"
             )
-            AgreementStore.put(
+            SpUtils.put(
                 "user_agreement",
                 "https://h5.examplecorp.example/protocol-config/jrgj/89ed2e2b74524245b80555c048995816.html"
             )
-            AgreementStore.put(
+            SpUtils.put(
                 "sdk_list_agreement",
                 "https://h5.examplecorp.example/protocol-config/jrgj/422d7ea39afe448898c771c2d5652ef5.html"
             )
-            AgreementStore.put(
+            SpUtils.put(
                 "detailed_list_agreement",
                 "https://h5.examplecorp.example/protocol-config/jrgj/30e43258fc7541edb9b37721a28d9364.html"
             )
@@ -101,16 +101,16 @@ class SplashActivityZs : BaseActivity() {
                             // are ignored. A later item of the same type overwrites an earlier
                             // one. On any failure the store is left unchanged.
                             if (protocol?.protocolType == 1 ) {
-                                AgreementStore.put("privacy_agreement", protocol.protocolUrl)
+                                SpUtils.put("privacy_agreement", protocol.protocolUrl)
                             }
                             if (protocol?.protocolType == 2) {
-                                AgreementStore.put("user_agreement", protocol.protocolUrl)
+                                SpUtils.put("user_agreement", protocol.protocolUrl)
                             }
                             if (protocol?.protocolType == 7) {
-                                AgreementStore.put("sdk_list_agreement", protocol.protocolUrl)
+                                SpUtils.put("sdk_list_agreement", protocol.protocolUrl)
                             }
                             if (protocol?.protocolType == 8) {
-                                AgreementStore.put("detailed_list_agreement", protocol.protocolUrl)
+                                SpUtils.put("detailed_list_agreement", protocol.protocolUrl)
                             }
                         }
                     }
