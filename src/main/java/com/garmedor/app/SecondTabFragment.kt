@@ -11,7 +11,7 @@ import app.ui.core.cookbook.Cookbook
 import app.ui.core.cookbook.CookbookEditDialog
 import app.ui.core.cookbook.CookbookStore
 import app.util.common.StatusBarUtils
-import app.util.core.CookbookRepository
+import app.util.core.UiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -43,7 +43,7 @@ class SecondTabFragment : Fragment() {
         adapter.onItemClickListener = OnItemClickListener { _, _, position ->
             edit(CookbookEditDialog(requireActivity(), adapter.getItem(position)))
         }
-        CookbookRepository.setClickListener(view.findViewById(R.id.tv_add)) { edit(CookbookEditDialog(requireActivity())) }
+        UiUtils.setClickListener(view.findViewById(R.id.tv_add)) { edit(CookbookEditDialog(requireActivity())) }
         load()
     }
 

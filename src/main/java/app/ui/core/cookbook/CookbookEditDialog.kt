@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cookbook.goods.adapter.GoodsAdapter
 import com.th.bus.today.R
 
-import app.util.core.CookbookRepository
+import app.util.core.UiUtils
 import app.util.core.DefaultCover
 import app.util.core.SpUtils
 import app.util.common.ToastUtils
@@ -138,7 +138,7 @@ class CookbookEditDialog(
                     }
                 }
                 // Storing, notifying the listener and closing happen only when this callback runs.
-                CookbookRepository.runAfterCheck(activity) {
+                UiUtils.runAfterCheck(activity) {
                     val cookbook = Cookbook()
                     // Only a new cookbook moves the counter; an edit keeps its older id.
                     if (this@CookbookEditDialog.cookbook == null) lastCookbookId = cookbookId

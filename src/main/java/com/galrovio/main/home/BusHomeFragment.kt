@@ -40,7 +40,7 @@ import app.util.common.NetworkUtils
 import app.util.common.StatusBarUtils
 import app.util.common.ToastUtils
 import app.util.common.ToolsTime
-import app.widget.dialog.CookbookEditDialog
+import app.widget.dialog.LoadingDialog
 import com.amap.api.services.busline.BusStationQuery
 import com.amap.api.services.busline.BusStationResult
 import com.amap.api.services.busline.BusStationSearch
@@ -64,7 +64,7 @@ import java.util.Observer
 
 class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismissListener,
     BusStationSearch.OnBusStationSearchListener {
-    private var loadingDialog: CookbookEditDialog?=null
+    private var loadingDialog: LoadingDialog?=null
     private var busStationList = mutableListOf<BusLine>()
 
     private var mojiData: MojiWeatherData?=null
@@ -184,7 +184,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             if(it.isShowing)  it.dismiss()
         }
         // 显示Loading
-        loadingDialog = CookbookEditDialog(requireActivity())
+        loadingDialog = LoadingDialog(requireActivity())
         loadingDialog?.show()
         // 注册定位监听并重新定位
         LocationManager2.instance.registerObserver(locationObserver)
@@ -332,7 +332,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             if(it.isShowing)  it.dismiss()
         }
         // 显示Loading
-        loadingDialog = CookbookEditDialog(requireActivity())
+        loadingDialog = LoadingDialog(requireActivity())
         loadingDialog?.show()
         // cityName is initialised during construction, so it is set before this method can run
         // even though it is declared further down.

@@ -22,7 +22,7 @@ import com.app.viewmodel.FeedbackViewModel
 import com.th.bus.today.R
 
 import lib.inject.androidx.viewmodel.ext.android.ViewModelUtils
-import lib.android.ext.GoodsItem
+import lib.android.ext.TextViewUtils
 
 import common.utils.ext.StringUtils
 import app.util.common.StatusBarUtils
@@ -99,31 +99,31 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
             when (checkedId) {
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black1))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black1))
                 }
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black1))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black1))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black3))
                 }
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black1))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black1))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black3))
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black1))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black3))
-                    GoodsItem.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.black1))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.black3))
+                    TextViewUtils.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.black3))
                 }
             }
 

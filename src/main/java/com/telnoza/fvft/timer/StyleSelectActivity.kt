@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.app.ui.base.BaseActivity
 import com.th.bus.today.R
 import common.data.core.model.StyleItem
-import app.util.core.CookbookRepository
+import app.util.core.UiUtils
 import app.util.common.StatusBarUtils
 
 class StyleSelectActivity : BaseActivity() {
@@ -80,7 +80,7 @@ class StyleSelectActivity : BaseActivity() {
 
     private fun onSaveClick(view: View) {
         // The result is set and the screen closed only from this callback.
-        CookbookRepository.runAfterCheck(this@StyleSelectActivity) {
+        UiUtils.runAfterCheck(this@StyleSelectActivity) {
             val intent = Intent()
             intent.putExtra("selectStyle", styleList!![selectedPosition].style)
             // Result code 103 with "selectStyle" keeps this result apart from the time picker's

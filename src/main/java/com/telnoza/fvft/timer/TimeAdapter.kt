@@ -3,10 +3,10 @@ package com.telnoza.fvft.timer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.th.bus.today.R
-import common.data.core.model.CookbookEditDialog
+import common.data.core.model.TimeItem
 
-class TimeAdapter : BaseQuickAdapter<CookbookEditDialog, BaseViewHolder>(2131427425) {
-    override fun convert(helper: BaseViewHolder, item: CookbookEditDialog) {
+class TimeAdapter : BaseQuickAdapter<TimeItem, BaseViewHolder>(2131427425) {
+    override fun convert(helper: BaseViewHolder, item: TimeItem) {
         // Seconds value plus suffix, e.g. a time of 5 shows "5s后".
         helper.setText(R.id.tv_time, item.time.toString() + "s后")
         // The icon swaps between two drawables according to the selection flag.

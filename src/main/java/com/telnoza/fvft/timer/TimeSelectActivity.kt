@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.app.ui.base.BaseActivity
 import com.th.bus.today.R
-import common.data.core.model.CookbookEditDialog
+import common.data.core.model.TimeItem
 import app.util.common.StatusBarUtils
 
 class TimeSelectActivity : BaseActivity() {
@@ -22,7 +22,7 @@ class TimeSelectActivity : BaseActivity() {
      * Assigned in initView before the click listener is attached, so taps never see it
      * uninitialised.
      */
-    private lateinit var timeList: ArrayList<CookbookEditDialog>
+    private lateinit var timeList: ArrayList<TimeItem>
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -35,11 +35,11 @@ class TimeSelectActivity : BaseActivity() {
         val time = intent.getIntExtra("time", 0)
 
         timeList = arrayListOf(
-            CookbookEditDialog(5, time == 5),
-            CookbookEditDialog(10, time == 10),
-            CookbookEditDialog(20, time == 20),
-            CookbookEditDialog(30, time == 30),
-            CookbookEditDialog(40, time == 40)
+            TimeItem(5, time == 5),
+            TimeItem(10, time == 10),
+            TimeItem(20, time == 20),
+            TimeItem(30, time == 30),
+            TimeItem(40, time == 40)
         )
 
         // Scrolling is turned off, so all five fixed rows must fit on screen.

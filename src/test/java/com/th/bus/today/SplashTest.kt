@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import app.util.core.SpUtils
 import com.garmedor.app.HomeActivity
 import com.th.bus.today.ui.splash.SplashActivityZs
-import core.data.local.GoodsItem
+import core.data.local.PrivacyAgreement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +33,7 @@ class SplashTest : AppTest() {
         assertEquals(View.GONE, splash.findViewById<View>(R.id.iv_ani).visibility)
         agreementDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(GoodsItem.isAgreed())
+        assertTrue(PrivacyAgreement.isAgreed())
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.iv_ani).visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -53,13 +53,13 @@ class SplashTest : AppTest() {
         agreementDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertTrue(splash.isFinishing)
-        assertFalse(GoodsItem.isAgreed())
+        assertFalse(PrivacyAgreement.isAgreed())
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
     fun laterStartGoesStraightToTheAnimationAndSwallowsBack() {
-        GoodsItem.setAgreed(true)
+        PrivacyAgreement.setAgreed(true)
         val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
         assertNull(agreementDialog())
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.iv_ani).visibility)
@@ -69,7 +69,7 @@ class SplashTest : AppTest() {
 
     @Test
     fun homeOpensOnTheTabThatTheSplashWasGiven() {
-        GoodsItem.setAgreed(true)
+        PrivacyAgreement.setAgreed(true)
         val start = Intent(RuntimeEnvironment.getApplication(), SplashActivityZs::class.java).putExtra("index", 3)
         val splash = Robolectric.buildActivity(SplashActivityZs::class.java, start).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))

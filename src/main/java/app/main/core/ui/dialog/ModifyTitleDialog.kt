@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.custom.view.turntable.CustomEditText
 import com.th.bus.today.R
 
-import app.util.core.CookbookRepository
+import app.util.core.UiUtils
 import app.base.core.BaseDialog
 
 /**
@@ -32,7 +32,7 @@ class ModifyTitleDialog(// **************** 成员变量 **************** //
     // 设置视图
     protected override fun setupViews() {
         // 设置自适应底部工具栏
-        CookbookRepository.setAppFitBottomBar(
+        UiUtils.setAppFitBottomBar(
             (mContext as Activity?)!!,
             findViewById<FrameLayout>(R.id.fl_a_t),
             1
@@ -73,7 +73,7 @@ class ModifyTitleDialog(// **************** 成员变量 **************** //
             })
 
         // 设置确定按钮点击监听器
-        CookbookRepository.setClickListener(findViewById<TextView>(R.id.tv_modify_title_determine)) { v ->
+        UiUtils.setClickListener(findViewById<TextView>(R.id.tv_modify_title_determine)) { v ->
             if (listener != null) listener!!.onConfirm(
                 findViewById<CustomEditText>(R.id.et_modify_title_content).getText().toString()
             )

@@ -15,7 +15,7 @@ import com.th.bus.today.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import core.data.local.GoodsItem
+import core.data.local.PrivacyAgreement
 import app.util.core.SpUtils
 import core.util.common.ChannelUtil
 import core.ui.widget.dialog.privacy.helper.PermissionHelper
@@ -157,7 +157,7 @@ class SplashActivityZs : BaseActivity() {
      * 未同意协议时先弹出确认，同意后初始化SDK并播放开屏动画，拒绝则退出
      */
     private fun requestPermissionsAndStart() {
-        val isAgreement = GoodsItem.isAgreed()
+        val isAgreement = PrivacyAgreement.isAgreed()
         if (isAgreement) {
             startSplashAnimation()
         } else {
@@ -165,7 +165,7 @@ class SplashActivityZs : BaseActivity() {
                 this,
                 object : PermissionHelper.Callback {
                     override fun onGranted() {
-                        GoodsItem.setAgreed(true)
+                        PrivacyAgreement.setAgreed(true)
                         // initSdk runs here only on the accept path. An already-agreed start goes
                         // straight to the animation.
                         SdkManager.instance.initSdk()

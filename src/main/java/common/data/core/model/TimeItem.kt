@@ -1,4 +1,4 @@
 package common.data.core.model
 
 /** A row of the time picker: seconds, and whether it is the current choice. */
-class CookbookEditDialog(val time: Int, var isSelected: Boolean)
+class TimeItem(val time: Int, var isSelected: Boolean)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ProgressBar
 
 /** The loading dialog: a progress indicator while the home searches or locates. */
-class CookbookEditDialog(activity: Activity) : Dialog(activity) {
+class LoadingDialog(activity: Activity) : Dialog(activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ProgressBar(context))

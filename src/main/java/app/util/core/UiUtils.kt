@@ -5,7 +5,7 @@ import android.view.View
 import app.util.common.ClickUtils
 import com.gyf.immersionbar.ImmersionBar
 
-object CookbookRepository {
+object UiUtils {
     /** Bottom padding by the navigation bar's height, so the view sits above it. */
     @JvmStatic
     fun setAppFitBottomBar(activity: Activity, view: View, times: Int) {

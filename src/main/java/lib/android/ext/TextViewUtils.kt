@@ -2,7 +2,7 @@ package lib.android.ext
 
 import android.widget.TextView
 
-object GoodsItem {
+object TextViewUtils {
     @JvmStatic
     fun setTextColor(view: TextView, color: Int) = view.setTextColor(color)
 }

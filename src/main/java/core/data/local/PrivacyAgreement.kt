@@ -3,7 +3,7 @@ package core.data.local
 import app.util.core.SpUtils
 
 /** The privacy agreement flag. */
-object GoodsItem {
+object PrivacyAgreement {
     private const val KEY = "privacy_agreed"
 
     @JvmStatic
