@@ -15,7 +15,7 @@ import org.koin.dsl.module
 /**
  * View models, each built from one of the page singletons
  */
-val cacheScope =
+val viewModelModule =
     module {
         // get() resolves by parameter type when the view model is created, so it can use
         // singletons declared in the other module.
@@ -28,7 +28,7 @@ val cacheScope =
 /**
  * Singletons sharing one PageInstance
  */
-val viewModelScope =
+val pageModule =
     module {
         // Only one PageInstance exists per Koin container, and every page singleton below receives
         // that same instance through get().
@@ -43,6 +43,6 @@ val viewModelScope =
  * Static list of all declared Modules
  */
 val appModules = listOf(
-    cacheScope,
-    viewModelScope
+    viewModelModule,
+    pageModule
 )
