@@ -95,9 +95,9 @@ class TurntableFragment : BaseFragment() {
             object : ClickUtils.OnClickCallback {
                 override fun onClick() {
                     // nextInt(6) gives 0..5, so spinTo always receives a value from 1 to 6.
-                    val angle = Random().nextInt(6) + 1
+                    val segment = Random().nextInt(6) + 1
                     requireView().findViewById<TurntableWheelView>(R.id.wheel_sv_turntable).spinTo(
-                        angle
+                        segment
                     )
                 }
             })
@@ -193,13 +193,13 @@ class TurntableFragment : BaseFragment() {
         requireView().findViewById<TurntableWheelView>(R.id.wheel_sv_turntable).setConfig(config)
     }
 
-    fun saveResult(des: String, title: String) {
+    fun saveResult(title: String, desc: String) {
         val result = ResultStore.create()
         // The parts are joined without zero padding.
         result.date = result.year.toString() + "-" + result.month + "-" + result.day
 
-        result.title = des
-        result.desc = title
+        result.title = title
+        result.desc = desc
 
         ResultStore.save(result)
     }
