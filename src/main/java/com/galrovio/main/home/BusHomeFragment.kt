@@ -406,9 +406,7 @@ class BusHomeFragment : BaseFragment<HomeViewModel>(), DialogInterface.OnDismiss
             }
         }
         // 打乱去重后的顺序
-        val disorganizedList = result.shuffled()
-
-        return disorganizedList.toList()
+        return result.shuffled()
     }
 
     override fun observeData() {

@@ -185,7 +185,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return ViewModelUtils.getViewModel(this, FeedbackViewModel::class, null, null) as FeedbackViewModel
+        return ViewModelUtils.getViewModel(this, FeedbackViewModel::class, null, null)
     }
 
     override fun observeViewModel() {

@@ -33,7 +33,7 @@ class ModifyTitleDialog(// **************** 成员变量 **************** //
     protected override fun setupViews() {
         // 设置自适应底部工具栏
         UiUtils.setAppFitBottomBar(
-            (mContext as Activity?)!!,
+            mContext as Activity,
             findViewById<FrameLayout>(R.id.fl_a_t),
             1
         )
