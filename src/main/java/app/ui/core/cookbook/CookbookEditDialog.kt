@@ -31,7 +31,7 @@ class CookbookEditDialog(
     private val activity: Activity,
     val cookbook: Cookbook? = null
 ) :
-    Dialog(activity, 2131755530) {
+    Dialog(activity, R.style.CookbookEditDialogTheme) {
     interface OnSaveListener {
         fun onSave()
     }
@@ -54,7 +54,7 @@ class CookbookEditDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427388)
+        setContentView(R.layout.dialog_cookbook_edit)
         // The dialog closes only through the close icon or a successful save.
         setCancelable(false)
         setCanceledOnTouchOutside(false)

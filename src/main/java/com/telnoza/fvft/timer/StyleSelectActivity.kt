@@ -17,7 +17,7 @@ import app.util.core.UiUtils
 import app.util.common.StatusBarUtils
 
 class StyleSelectActivity : BaseActivity() {
-    override fun getLayoutId(): Int = 2131427360
+    override fun getLayoutId(): Int = R.layout.activity_style_select
 
     private var styleAdapter: StyleAdapter? = null
     private var styleList: ArrayList<StyleItem>? = null
@@ -33,10 +33,10 @@ class StyleSelectActivity : BaseActivity() {
         // The default 0 matches no item, so a missing extra leaves every style unselected.
         val style = intent.getIntExtra("style", 0)
         styleList = arrayListOf(
-            StyleItem(1, 2131492946, style == 1),
-            StyleItem(2, 2131492947, style == 2),
-            StyleItem(3, 2131492948, style == 3),
-            StyleItem(4, 2131492949, style == 4)
+            StyleItem(1, R.mipmap.style_cover_1, style == 1),
+            StyleItem(2, R.mipmap.style_cover_2, style == 2),
+            StyleItem(3, R.mipmap.style_cover_3, style == 3),
+            StyleItem(4, R.mipmap.style_cover_4, style == 4)
         )
         selectedPosition = styleList!!.indexOfFirst { it.isSelected }.coerceAtLeast(0)
 

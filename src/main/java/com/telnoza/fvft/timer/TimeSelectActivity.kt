@@ -15,7 +15,7 @@ import common.data.core.model.TimeItem
 import app.util.common.StatusBarUtils
 
 class TimeSelectActivity : BaseActivity() {
-    override fun getLayoutId(): Int = 2131427361
+    override fun getLayoutId(): Int = R.layout.activity_time_select
     var timeAdapter: TimeAdapter? = null
 
     /**

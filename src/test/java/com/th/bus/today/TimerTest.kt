@@ -35,8 +35,9 @@ class TimerTest : AppTest() {
     fun timePickerMarksCurrentAndReturnsTapped() {
         val a = start(TimeSelectActivity::class.java, "time", 20)
         val rows = a.findViewById<RecyclerView>(R.id.rcv_time_item)
-        val icons = (0..4).map { shadowOf(rows.getChildAt(it).findViewById<ImageView>(0x7f08012e).drawable).createdFromResId }
-        assertEquals(listOf(0x7f0c008c, 0x7f0c008c, 0x7f0c008d, 0x7f0c008c, 0x7f0c008c), icons)
+        val icons = (0..4).map { shadowOf(rows.getChildAt(it).findViewById<ImageView>(R.id.iv_time_select).drawable).createdFromResId }
+        val off = R.mipmap.time_unselected
+        assertEquals(listOf(off, off, R.mipmap.time_selected, off, off), icons)
         rows.getChildAt(4).performClick()
         idle()
         assertEquals(102, shadowOf(a).resultCode)

@@ -39,12 +39,12 @@ class LocationDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427394
+    override fun getLayoutId(): Int = R.layout.dialog_location
 
     override fun initViews() {
         super.initViews()
 
-        Glide.with(this).load(2131492871).into(requireView().findViewById<ImageView>(R.id.imageView))
+        Glide.with(this).load(R.mipmap.location_locating).into(requireView().findViewById<ImageView>(R.id.imageView))
         requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener(::onCancelClick)
     }
 
@@ -63,7 +63,7 @@ class LocationDialog : BaseDialogFragment() {
                     // Glide refuses loads for a destroyed activity, so the image is only swapped
                     // while the host is alive.
                     if (activity != null && activity?.isDestroyed == false)
-                        Glide.with(this).load(2131492871)
+                        Glide.with(this).load(R.mipmap.location_locating)
                             .into(requireView().findViewById<ImageView>(R.id.imageView))
                     view?.findViewById<TextView>(R.id.tvLocation)?.let {
                         it.text = "正在定位..."
@@ -79,7 +79,7 @@ class LocationDialog : BaseDialogFragment() {
                 }
                 2 -> {
                     if (activity != null && activity?.isDestroyed == false)
-                        Glide.with(this).load(2131492872)
+                        Glide.with(this).load(R.mipmap.location_success)
                             .into(requireView().findViewById<ImageView>(R.id.imageView))
 
                     view?.findViewById<TextView>(R.id.tvLocation)?.let {
@@ -96,7 +96,7 @@ class LocationDialog : BaseDialogFragment() {
                 3 -> {
                     Log.i("LocationUtils", Thread.currentThread().name)
                     if (activity != null && activity?.isDestroyed == false)
-                        Glide.with(activity!!).load(2131492870)
+                        Glide.with(activity!!).load(R.mipmap.location_failed)
                             .into(requireView().findViewById<ImageView>(R.id.imageView))
                     view?.findViewById<TextView>(R.id.tvLocation)?.let {
                         it.visibility = View.GONE

@@ -29,7 +29,7 @@ class PermissionDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427399
+    override fun getLayoutId(): Int = R.layout.dialog_permission
 
     override fun initViews() {
         super.initViews()
